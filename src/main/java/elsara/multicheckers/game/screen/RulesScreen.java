@@ -30,7 +30,7 @@ public class RulesScreen extends OverlayScreen {
         content.add(new Image(game.getSkin(), "rules1")).height(360).width(600).padTop(32);
         content.row();
         content.add(new Image(game.getSkin(), "rules2")).height(360).width(600).padTop(32);
-        dialog.add(content);
+        dialog.content.add(content);
 
         stage.addActor(dialog);
     }

@@ -104,6 +104,8 @@ public class Board extends WidgetGroup {
     }
 
     public void startGame() {
+        // A bot's move still pending from the last game would play on this board.
+        clearActions();
         clearChildren();
 
         for (int x = 0; x < START_COLUMNS; x++) {

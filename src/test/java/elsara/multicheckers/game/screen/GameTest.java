@@ -1,0 +1,308 @@
+package elsara.multicheckers.game.screen;
+
+import static elsara.multicheckers.game.screen.GameDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.RandomXS128;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.IntArray;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+
+import elsara.multicheckers.game.PreferenceManager;
+import elsara.multicheckers.game.actor.game.Board;
+import elsara.multicheckers.game.actor.game.EasyBot;
+import elsara.multicheckers.game.actor.game.NormalBot;
+import elsara.multicheckers.game.actor.game.Piece;
+import elsara.multicheckers.game.actor.game.Piece.PieceColor;
+
+public class GameTest {
+
+	private Board board;
+
+	@BeforeClass
+	public static void startGame() throws Exception {
+		start();
+	}
+
+	@Before
+	public void toTheMenu() throws Exception {
+		run(() -> game.setScreen(MenuScreen.class));
+		PreferenceManager.getInstance().setMovesFirst(PieceColor.WHITE);
+	}
+
+	@Test
+	public void onePlayerTheBotPlaysItsTurnAndThePlayerDragsAndConfirms() throws Exception {
+		PreferenceManager.getInstance().setPlayAs(PieceColor.WHITE);
+		PreferenceManager.getInstance().setMovesFirst(PieceColor.BLACK);
+		PreferenceManager.getInstance().setDifficulty(NormalBot.getInstance());
+		newGame("menu1");
+
+		waitFor(() -> path().size > 0);
+		int rolled = counter(PieceColor.BLACK);
+		IntArray botPath = new IntArray(path());
+		assertEquals(rolled + 1, botPath.size / 2);
+		assertSame(PieceColor.BLACK, pieces()[botPath.get(0)][botPath.get(1)].color);
+		assertLegal(botPath, PieceColor.BLACK);
+
+		waitFor(this::playersTurn);
+		assertSame(PieceColor.BLACK, pieces()[botPath.get(botPath.size - 2)][botPath.get(botPath.size - 1)].color);
+		int row = 0;
+		while (pieces()[1][row] == null || pieces()[1][row].color != PieceColor.WHITE) {
+			row++;
+		}
+		int steps = counter(PieceColor.WHITE);
+		drag(walk(1, row, 1, 0, steps));
+		assertTrue(button("confirmw").isVisible());
+		tap(button("confirmw"));
+		waitFor(() -> !board.isTouchable() && counterShown(PieceColor.BLACK));
+		assertSame(PieceColor.WHITE, pieces()[1 + steps][row].color);
+	}
+
+	@Test
+	public void twoPlayersPathsFollowTheRulesTakeTheOtherColourAndBothSidesMove() throws Exception {
+		newGame("menu2");
+		waitFor(this::playersTurn);
+		assertEquals(6, counter(PieceColor.WHITE));
+
+		drag(tile(6, 0), tile(5, 0));
+		drag(tile(1, 0), tile(2, 1));
+		drag(tile(1, 0), tile(0, 0));
+		drag(tile(1, 0), tile(1, 1));
+		drag(tile(1, 3), tile(1, 4));
+		assertEquals(6, counter(PieceColor.WHITE));
+		assertFalse(button("confirmw").isVisible());
+
+		Piece taken = pieces()[6][0];
+		drag(tile(1, 0), tile(2, 0), tile(3, 0), tile(4, 0), tile(5, 0), tile(6, 0), tile(5, 0));
+		tap(button("confirmw"));
+		waitFor(this::playersTurn);
+		assertSame(PieceColor.WHITE, pieces()[5][0].color);
+		assertNull(taken.getParent());
+		assertEquals(7, count(PieceColor.BLACK));
+
+		int steps = counter(PieceColor.BLACK);
+		drag(walk(6, 1, -1, 0, steps));
+		tap(button("confirmb"));
+		waitFor(() -> playersTurn() && counterShown(PieceColor.WHITE));
+		assertSame(PieceColor.BLACK, pieces()[6 - steps][1].color);
+	}
+
+	@Test
+	public void theLastPieceTakenEndsTheGameForTheWinnerAndCountsIt() throws Exception {
+		newGame("menu2");
+		waitFor(this::playersTurn);
+		leaveOnly(6, 0, PieceColor.BLACK);
+		drag(tile(1, 0), tile(2, 0), tile(3, 0), tile(4, 0), tile(5, 0), tile(6, 0), tile(5, 0));
+		tap(button("confirmw"));
+		waitFor(() -> screen() instanceof GameOverScreen);
+		label("Белые победили");
+		assertEquals(1, PreferenceManager.getInstance().getWhiteWins());
+		assertEquals(0, PreferenceManager.getInstance().getBlackWins());
+
+		tap(textButton("Новая игра"));
+		waitFor(() -> screen() instanceof GameScreen);
+		assertEquals(16, count(PieceColor.WHITE) + count(PieceColor.BLACK));
+		toTheMenu();
+
+		PreferenceManager.getInstance().setPlayAs(PieceColor.WHITE);
+		PreferenceManager.getInstance().setMovesFirst(PieceColor.BLACK);
+		PreferenceManager.getInstance().setDifficulty(EasyBot.getInstance());
+		newGame("menu1");
+		leaveOnly(1, 0, PieceColor.WHITE);
+		run(() -> {
+			Piece last = pieces()[1][0];
+			pieces()[1][0] = null;
+			pieces()[5][0] = last;
+			board.invalidate();
+		});
+		waitFor(() -> screen() instanceof GameOverScreen);
+		label("Чёрные победили");
+		assertEquals(1, PreferenceManager.getInstance().getEasyLosses());
+		assertEquals(0, PreferenceManager.getInstance().getEasyWins());
+
+		tap(textButton("В меню"));
+		waitFor(() -> screen() instanceof MenuScreen);
+	}
+
+	@Test
+	public void thePauseOverlayRestartsTogglesSoundShowsRulesAndAsksBeforeLeaving() throws Exception {
+		PreferenceManager.getInstance().setPlayAs(PieceColor.WHITE);
+		PreferenceManager.getInstance().setMovesFirst(PieceColor.BLACK);
+		newGame("menu1");
+		tap(button("menu"));
+		waitFor(() -> screen() instanceof GameOverlayScreen);
+		step(0.6f);
+		waitFor(() -> path().size > 0);
+		Piece[] before = pieces()[7].clone();
+		tap(button("restart"));
+		waitFor(() -> screen() instanceof GameScreen);
+		assertNotSame(before[0], pieces()[7][0]);
+		assertEquals(16, count(PieceColor.WHITE) + count(PieceColor.BLACK));
+		waitFor(() -> path().size > 0);
+		waitFor(this::playersTurn);
+
+		tap(button("menu"));
+		waitFor(() -> screen() instanceof GameOverlayScreen);
+		step(1);
+		tap(button("sound"));
+		assertFalse(PreferenceManager.getInstance().isSound());
+		tap(button("sound"));
+		assertTrue(PreferenceManager.getInstance().isSound());
+
+		tap(button("rules"));
+		waitFor(() -> screen() instanceof RulesScreen);
+		step(1);
+		tap(button("close"));
+		waitFor(() -> screen() instanceof GameOverlayScreen);
+
+		tap(button("home"));
+		waitFor(() -> screen() instanceof ExitScreen);
+		step(1);
+		tap(textButton("Нет"));
+		waitFor(() -> screen() instanceof GameOverlayScreen);
+		tap(button("home"));
+		waitFor(() -> screen() instanceof ExitScreen);
+		step(1);
+		tap(textButton("Да"));
+		waitFor(() -> screen() instanceof MenuScreen);
+	}
+
+	/** Seeds libGDX's random numbers so that the next roll of the die is a six. */
+	private static void rollSixFirst() {
+		long seed = 0;
+		while (new RandomXS128(seed).nextInt(6) != 5) {
+			seed++;
+		}
+		MathUtils.random.setSeed(seed);
+	}
+
+	private void newGame(String menuKey) throws Exception {
+		waitFor(() -> screen() instanceof MenuScreen);
+		String text = com.badlogic.gdx.utils.I18NBundle.createBundle(com.badlogic.gdx.Gdx.files.internal("MyBundle")).get(menuKey);
+		if (menuKey.equals("menu2")) {
+			rollSixFirst();
+		}
+		tap(textButton(text));
+		waitFor(() -> screen() instanceof GameScreen);
+		board = find(Board.class, b -> true).first();
+	}
+
+	private boolean playersTurn() {
+		try {
+			return on(() -> board.isTouchable());
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private int counter(PieceColor color) throws Exception {
+		String style = color == PieceColor.WHITE ? "noto-sans-large-white-player" : "noto-sans-large-black-player";
+		Label label = find(Label.class, l -> l.getStyle() == game.getSkin().get(style, Label.LabelStyle.class)).first();
+		return Integer.parseInt(label.getText().toString());
+	}
+
+	private boolean counterShown(PieceColor color) {
+		try {
+			String style = color == PieceColor.WHITE ? "noto-sans-large-white-player" : "noto-sans-large-black-player";
+			return find(Label.class, l -> l.isVisible() && l.getStyle() == game.getSkin().get(style, Label.LabelStyle.class)).size > 0;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static Button button(String style) throws Exception {
+		return find(Button.class, b -> b.getStyle() == game.getSkin().get(style, Button.ButtonStyle.class)).first();
+	}
+
+	static TextButton textButton(String text) throws Exception {
+		return find(TextButton.class, b -> b.getText().toString().equals(text)).first();
+	}
+
+	private Vector2 tile(int x, int y) throws Exception {
+		float realWidth = Math.min(board.getWidth(), board.getHeight() * 2);
+		float realHeight = Math.min(board.getHeight(), board.getWidth() / 2);
+		return screenPoint(board, board.getWidth() / 2 - realWidth / 2 + (x + 0.5f) * realWidth / 8,
+				board.getHeight() / 2 - realHeight / 2 + (y + 0.5f) * realHeight / 4);
+	}
+
+	/** The tiles of a straight walk of the given steps. */
+	private Vector2[] walk(int x, int y, int dx, int dy, int steps) throws Exception {
+		Vector2[] points = new Vector2[steps + 1];
+		for (int i = 0; i <= steps; i++) {
+			points[i] = tile(x + i * dx, y + i * dy);
+		}
+		return points;
+	}
+
+	private Object field(String name) throws Exception {
+		Field field = Board.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(board);
+	}
+
+	private Piece[][] pieces() throws Exception {
+		return (Piece[][]) field("pieces");
+	}
+
+	private IntArray path() {
+		try {
+			return on(() -> new IntArray((IntArray) field("path")));
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private int count(PieceColor color) throws Exception {
+		return on(() -> {
+			int count = 0;
+			for (Piece[] column : pieces()) {
+				for (Piece piece : column) {
+					count += piece != null && piece.color == color ? 1 : 0;
+				}
+			}
+			return count;
+		});
+	}
+
+	/** Takes every piece of the colour off the board but the one at x, y. */
+	private void leaveOnly(int x, int y, PieceColor color) throws Exception {
+		run(() -> {
+			Piece[][] pieces = pieces();
+			for (int i = 0; i < 8; i++) {
+				for (int j = 0; j < 4; j++) {
+					if (pieces[i][j] != null && pieces[i][j].color == color && (i != x || j != y)) {
+						pieces[i][j].remove();
+						pieces[i][j] = null;
+					}
+				}
+			}
+			Field count = Board.class.getDeclaredField(color == PieceColor.WHITE ? "whitePieces" : "blackPieces");
+			count.setAccessible(true);
+			count.setInt(board, 1);
+		});
+	}
+
+	private void assertLegal(IntArray path, PieceColor color) throws Exception {
+		for (int i = 2; i < path.size; i += 2) {
+			int x = path.get(i), y = path.get(i + 1);
+			assertTrue(x >= 0 && y >= 0 && x < 8 && y < 4);
+			assertEquals(1, Math.abs(x - path.get(i - 2)) + Math.abs(y - path.get(i - 1)));
+			Piece piece = pieces()[x][y];
+			assertTrue(piece == null || piece.color != color || x == path.get(0) && y == path.get(1));
+		}
+	}
+}
