@@ -9,17 +9,24 @@ import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.I18NBundle;
+import com.badlogic.gdx.utils.IntArray;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import elsara.multicheckers.game.MultiCheckers;
+import elsara.multicheckers.game.actor.game.Board;
+import elsara.multicheckers.game.actor.game.Piece;
+import elsara.multicheckers.game.actor.game.Piece.PieceColor;
 
 /**
  * Runs MultiCheckers in a libGDX desktop window, as DesktopLauncher does, with its preferences in a
@@ -79,10 +86,14 @@ final class GameDriver {
 		});
 	}
 
+	interface Condition {
+		boolean holds() throws Exception;
+	}
+
 	/** Steps the game, and lets real time pass for its timers, until the condition holds. */
-	static void waitFor(BooleanSupplier condition) throws Exception {
+	static void waitFor(Condition condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
+		while (!condition.holds()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(50);
 			if (Gdx.app != null && game.getScreen() != null) {
@@ -119,6 +130,50 @@ final class GameDriver {
 		Array<Label> labels = find(Label.class, label -> label.getText().toString().equals(text));
 		assertTrue("no label " + text, labels.size > 0);
 		return labels.first();
+	}
+
+	static Button button(String style) throws Exception {
+		return find(Button.class, button -> button.getStyle() == game.getSkin().get(style, Button.ButtonStyle.class)).first();
+	}
+
+	static TextButton textButton(String text) throws Exception {
+		return find(TextButton.class, button -> button.getText().toString().equals(text)).first();
+	}
+
+	static String text(String key) {
+		return I18NBundle.createBundle(Gdx.files.internal("MyBundle")).get(key);
+	}
+
+	static Field field(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+
+	static Piece[][] pieces(Board board) throws Exception {
+		return (Piece[][]) field(Board.class, "pieces").get(board);
+	}
+
+	static IntArray path(Board board) throws Exception {
+		return on(() -> new IntArray((IntArray) field(Board.class, "path").get(board)));
+	}
+
+	static boolean playersTurn(Board board) throws Exception {
+		return on(board::isTouchable);
+	}
+
+	/** The roll, or the steps left, that the side's counter shows. */
+	static int counter(PieceColor color) throws Exception {
+		return Integer.parseInt(counterLabel(color).first().getText().toString());
+	}
+
+	static boolean counterShown(PieceColor color) throws Exception {
+		return counterLabel(color).first().isVisible();
+	}
+
+	private static Array<Label> counterLabel(PieceColor color) throws Exception {
+		String style = color == PieceColor.WHITE ? "noto-sans-large-white-player" : "noto-sans-large-black-player";
+		return find(Label.class, label -> label.getStyle() == game.getSkin().get(style, Label.LabelStyle.class));
 	}
 
 	/** Where a point of the actor is on the window. */

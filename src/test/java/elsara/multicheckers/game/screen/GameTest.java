@@ -51,17 +51,17 @@ public class GameTest {
 		PreferenceManager.getInstance().setDifficulty(NormalBot.getInstance());
 		newGame("menu1");
 
-		waitFor(() -> path().size > 0);
+		waitFor(() -> path(board).size > 0);
 		int rolled = counter(PieceColor.BLACK);
-		IntArray botPath = new IntArray(path());
+		IntArray botPath = path(board);
 		assertEquals(rolled + 1, botPath.size / 2);
-		assertSame(PieceColor.BLACK, pieces()[botPath.get(0)][botPath.get(1)].color);
+		assertSame(PieceColor.BLACK, pieces(board)[botPath.get(0)][botPath.get(1)].color);
 		assertLegal(botPath, PieceColor.BLACK);
 
-		waitFor(this::playersTurn);
-		assertSame(PieceColor.BLACK, pieces()[botPath.get(botPath.size - 2)][botPath.get(botPath.size - 1)].color);
+		waitFor(() -> playersTurn(board));
+		assertSame(PieceColor.BLACK, pieces(board)[botPath.get(botPath.size - 2)][botPath.get(botPath.size - 1)].color);
 		int row = 0;
-		while (pieces()[1][row] == null || pieces()[1][row].color != PieceColor.WHITE) {
+		while (pieces(board)[1][row] == null || pieces(board)[1][row].color != PieceColor.WHITE) {
 			row++;
 		}
 		int steps = counter(PieceColor.WHITE);
@@ -69,13 +69,13 @@ public class GameTest {
 		assertTrue(button("confirmw").isVisible());
 		tap(button("confirmw"));
 		waitFor(() -> !board.isTouchable() && counterShown(PieceColor.BLACK));
-		assertSame(PieceColor.WHITE, pieces()[1 + steps][row].color);
+		assertSame(PieceColor.WHITE, pieces(board)[1 + steps][row].color);
 	}
 
 	@Test
 	public void twoPlayersPathsFollowTheRulesTakeTheOtherColourAndBothSidesMove() throws Exception {
 		newGame("menu2");
-		waitFor(this::playersTurn);
+		waitFor(() -> playersTurn(board));
 		assertEquals(6, counter(PieceColor.WHITE));
 
 		drag(tile(6, 0), tile(5, 0));
@@ -86,25 +86,25 @@ public class GameTest {
 		assertEquals(6, counter(PieceColor.WHITE));
 		assertFalse(button("confirmw").isVisible());
 
-		Piece taken = pieces()[6][0];
+		Piece taken = pieces(board)[6][0];
 		drag(tile(1, 0), tile(2, 0), tile(3, 0), tile(4, 0), tile(5, 0), tile(6, 0), tile(5, 0));
 		tap(button("confirmw"));
-		waitFor(this::playersTurn);
-		assertSame(PieceColor.WHITE, pieces()[5][0].color);
+		waitFor(() -> playersTurn(board));
+		assertSame(PieceColor.WHITE, pieces(board)[5][0].color);
 		assertNull(taken.getParent());
 		assertEquals(7, count(PieceColor.BLACK));
 
 		int steps = counter(PieceColor.BLACK);
 		drag(walk(6, 1, -1, 0, steps));
 		tap(button("confirmb"));
-		waitFor(() -> playersTurn() && counterShown(PieceColor.WHITE));
-		assertSame(PieceColor.BLACK, pieces()[6 - steps][1].color);
+		waitFor(() -> playersTurn(board) && counterShown(PieceColor.WHITE));
+		assertSame(PieceColor.BLACK, pieces(board)[6 - steps][1].color);
 	}
 
 	@Test
 	public void theLastPieceTakenEndsTheGameForTheWinnerAndCountsIt() throws Exception {
 		newGame("menu2");
-		waitFor(this::playersTurn);
+		waitFor(() -> playersTurn(board));
 		leaveOnly(6, 0, PieceColor.BLACK);
 		drag(tile(1, 0), tile(2, 0), tile(3, 0), tile(4, 0), tile(5, 0), tile(6, 0), tile(5, 0));
 		tap(button("confirmw"));
@@ -124,9 +124,9 @@ public class GameTest {
 		newGame("menu1");
 		leaveOnly(1, 0, PieceColor.WHITE);
 		run(() -> {
-			Piece last = pieces()[1][0];
-			pieces()[1][0] = null;
-			pieces()[5][0] = last;
+			Piece last = pieces(board)[1][0];
+			pieces(board)[1][0] = null;
+			pieces(board)[5][0] = last;
 			board.invalidate();
 		});
 		waitFor(() -> screen() instanceof GameOverScreen);
@@ -146,14 +146,14 @@ public class GameTest {
 		tap(button("menu"));
 		waitFor(() -> screen() instanceof GameOverlayScreen);
 		step(0.6f);
-		waitFor(() -> path().size > 0);
-		Piece[] before = pieces()[7].clone();
+		waitFor(() -> path(board).size > 0);
+		Piece[] before = pieces(board)[7].clone();
 		tap(button("restart"));
 		waitFor(() -> screen() instanceof GameScreen);
-		assertNotSame(before[0], pieces()[7][0]);
+		assertNotSame(before[0], pieces(board)[7][0]);
 		assertEquals(16, count(PieceColor.WHITE) + count(PieceColor.BLACK));
-		waitFor(() -> path().size > 0);
-		waitFor(this::playersTurn);
+		waitFor(() -> path(board).size > 0);
+		waitFor(() -> playersTurn(board));
 
 		tap(button("menu"));
 		waitFor(() -> screen() instanceof GameOverlayScreen);
@@ -192,44 +192,12 @@ public class GameTest {
 
 	private void newGame(String menuKey) throws Exception {
 		waitFor(() -> screen() instanceof MenuScreen);
-		String text = com.badlogic.gdx.utils.I18NBundle.createBundle(com.badlogic.gdx.Gdx.files.internal("MyBundle")).get(menuKey);
 		if (menuKey.equals("menu2")) {
 			rollSixFirst();
 		}
-		tap(textButton(text));
+		tap(textButton(text(menuKey)));
 		waitFor(() -> screen() instanceof GameScreen);
 		board = find(Board.class, b -> true).first();
-	}
-
-	private boolean playersTurn() {
-		try {
-			return on(() -> board.isTouchable());
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	private int counter(PieceColor color) throws Exception {
-		String style = color == PieceColor.WHITE ? "noto-sans-large-white-player" : "noto-sans-large-black-player";
-		Label label = find(Label.class, l -> l.getStyle() == game.getSkin().get(style, Label.LabelStyle.class)).first();
-		return Integer.parseInt(label.getText().toString());
-	}
-
-	private boolean counterShown(PieceColor color) {
-		try {
-			String style = color == PieceColor.WHITE ? "noto-sans-large-white-player" : "noto-sans-large-black-player";
-			return find(Label.class, l -> l.isVisible() && l.getStyle() == game.getSkin().get(style, Label.LabelStyle.class)).size > 0;
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	static Button button(String style) throws Exception {
-		return find(Button.class, b -> b.getStyle() == game.getSkin().get(style, Button.ButtonStyle.class)).first();
-	}
-
-	static TextButton textButton(String text) throws Exception {
-		return find(TextButton.class, b -> b.getText().toString().equals(text)).first();
 	}
 
 	private Vector2 tile(int x, int y) throws Exception {
@@ -248,28 +216,10 @@ public class GameTest {
 		return points;
 	}
 
-	private Object field(String name) throws Exception {
-		Field field = Board.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(board);
-	}
-
-	private Piece[][] pieces() throws Exception {
-		return (Piece[][]) field("pieces");
-	}
-
-	private IntArray path() {
-		try {
-			return on(() -> new IntArray((IntArray) field("path")));
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	private int count(PieceColor color) throws Exception {
 		return on(() -> {
 			int count = 0;
-			for (Piece[] column : pieces()) {
+			for (Piece[] column : pieces(board)) {
 				for (Piece piece : column) {
 					count += piece != null && piece.color == color ? 1 : 0;
 				}
@@ -281,7 +231,7 @@ public class GameTest {
 	/** Takes every piece of the colour off the board but the one at x, y. */
 	private void leaveOnly(int x, int y, PieceColor color) throws Exception {
 		run(() -> {
-			Piece[][] pieces = pieces();
+			Piece[][] pieces = pieces(board);
 			for (int i = 0; i < 8; i++) {
 				for (int j = 0; j < 4; j++) {
 					if (pieces[i][j] != null && pieces[i][j].color == color && (i != x || j != y)) {
@@ -290,9 +240,7 @@ public class GameTest {
 					}
 				}
 			}
-			Field count = Board.class.getDeclaredField(color == PieceColor.WHITE ? "whitePieces" : "blackPieces");
-			count.setAccessible(true);
-			count.setInt(board, 1);
+			field(Board.class, color == PieceColor.WHITE ? "whitePieces" : "blackPieces").setInt(board, 1);
 		});
 	}
 
@@ -301,7 +249,7 @@ public class GameTest {
 			int x = path.get(i), y = path.get(i + 1);
 			assertTrue(x >= 0 && y >= 0 && x < 8 && y < 4);
 			assertEquals(1, Math.abs(x - path.get(i - 2)) + Math.abs(y - path.get(i - 1)));
-			Piece piece = pieces()[x][y];
+			Piece piece = pieces(board)[x][y];
 			assertTrue(piece == null || piece.color != color || x == path.get(0) && y == path.get(1));
 		}
 	}
