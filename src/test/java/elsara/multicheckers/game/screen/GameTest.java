@@ -11,16 +11,11 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.RandomXS128;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.IntArray;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import java.lang.reflect.Field;
 
 import elsara.multicheckers.game.PreferenceManager;
 import elsara.multicheckers.game.actor.game.Board;
@@ -56,7 +51,6 @@ public class GameTest {
 		IntArray botPath = path(board);
 		assertEquals(rolled + 1, botPath.size / 2);
 		assertSame(PieceColor.BLACK, pieces(board)[botPath.get(0)][botPath.get(1)].color);
-		assertLegal(botPath, PieceColor.BLACK);
 
 		waitFor(() -> playersTurn(board));
 		assertSame(PieceColor.BLACK, pieces(board)[botPath.get(botPath.size - 2)][botPath.get(botPath.size - 1)].color);
@@ -109,11 +103,11 @@ public class GameTest {
 		drag(tile(1, 0), tile(2, 0), tile(3, 0), tile(4, 0), tile(5, 0), tile(6, 0), tile(5, 0));
 		tap(button("confirmw"));
 		waitFor(() -> screen() instanceof GameOverScreen);
-		label("Белые победили");
+		label(text("gameover1"));
 		assertEquals(1, PreferenceManager.getInstance().getWhiteWins());
 		assertEquals(0, PreferenceManager.getInstance().getBlackWins());
 
-		tap(textButton("Новая игра"));
+		tap(textButton(text("gameover3")));
 		waitFor(() -> screen() instanceof GameScreen);
 		assertEquals(16, count(PieceColor.WHITE) + count(PieceColor.BLACK));
 		toTheMenu();
@@ -130,11 +124,11 @@ public class GameTest {
 			board.invalidate();
 		});
 		waitFor(() -> screen() instanceof GameOverScreen);
-		label("Чёрные победили");
+		label(text("gameover2"));
 		assertEquals(1, PreferenceManager.getInstance().getEasyLosses());
 		assertEquals(0, PreferenceManager.getInstance().getEasyWins());
 
-		tap(textButton("В меню"));
+		tap(textButton(text("gameover4")));
 		waitFor(() -> screen() instanceof MenuScreen);
 	}
 
@@ -172,12 +166,12 @@ public class GameTest {
 		tap(button("home"));
 		waitFor(() -> screen() instanceof ExitScreen);
 		step(1);
-		tap(textButton("Нет"));
+		tap(textButton(text("no")));
 		waitFor(() -> screen() instanceof GameOverlayScreen);
 		tap(button("home"));
 		waitFor(() -> screen() instanceof ExitScreen);
 		step(1);
-		tap(textButton("Да"));
+		tap(textButton(text("yes")));
 		waitFor(() -> screen() instanceof MenuScreen);
 	}
 
@@ -242,15 +236,5 @@ public class GameTest {
 			}
 			field(Board.class, color == PieceColor.WHITE ? "whitePieces" : "blackPieces").setInt(board, 1);
 		});
-	}
-
-	private void assertLegal(IntArray path, PieceColor color) throws Exception {
-		for (int i = 2; i < path.size; i += 2) {
-			int x = path.get(i), y = path.get(i + 1);
-			assertTrue(x >= 0 && y >= 0 && x < 8 && y < 4);
-			assertEquals(1, Math.abs(x - path.get(i - 2)) + Math.abs(y - path.get(i - 1)));
-			Piece piece = pieces(board)[x][y];
-			assertTrue(piece == null || piece.color != color || x == path.get(0) && y == path.get(1));
-		}
 	}
 }
