@@ -30,7 +30,6 @@ public class BaseScreen extends ScreenAdapter {
 
     @Override
     public void render(float delta) {
-        stage.getViewport().apply();
         stage.act(delta);
         stage.draw();
     }
