@@ -72,5 +72,7 @@ public final class AudioManager implements Disposable {
 		destroy.dispose();
 		gameOver.dispose();
 		path.dispose();
+		// The next getInstance, after the game is created again in the same process, loads them anew.
+		instance = null;
 	}
 }

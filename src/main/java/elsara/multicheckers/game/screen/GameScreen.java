@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 
+import java.util.Locale;
 import java.util.stream.Stream;
 
 import elsara.multicheckers.game.AudioManager;
@@ -226,7 +227,7 @@ public class GameScreen extends BaseScreen {
                 currentCube = white ? whiteCube : blackCube;
                 // The final face name is built from the color and count, so WHITE with 3 gives
                 // "cube/white/3". A count with no matching region makes getDrawable throw.
-                cubeFinalFace = getSkin().getDrawable("cube/" + color.name().toLowerCase() + "/" + remaining);
+                cubeFinalFace = getSkin().getDrawable("cube/" + color.name().toLowerCase(Locale.ROOT) + "/" + remaining);
                 AudioManager.getInstance().playRoll();
             }
         }, 0.6f);

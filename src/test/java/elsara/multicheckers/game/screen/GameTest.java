@@ -17,6 +17,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.util.Locale;
+
 import elsara.multicheckers.game.PreferenceManager;
 import elsara.multicheckers.game.actor.game.Board;
 import elsara.multicheckers.game.actor.game.EasyBot;
@@ -30,6 +32,8 @@ public class GameTest {
 
 	@BeforeClass
 	public static void startGame() throws Exception {
+		// As on a device set to Turkish, where "WHITE" lower-cases to a dotless i.
+		Locale.setDefault(new Locale("tr", "TR"));
 		start();
 	}
 

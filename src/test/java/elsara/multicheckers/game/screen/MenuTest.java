@@ -3,6 +3,7 @@ package elsara.multicheckers.game.screen;
 import static elsara.multicheckers.game.screen.GameDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -46,7 +47,15 @@ public class MenuTest {
 		}
 		assertTrue(button("menu").isVisible());
 		assertTrue(Gdx.audio instanceof OpenALLwjgl3Audio);
-		on(AudioManager::getInstance);
+		AudioManager sounds = on(AudioManager::getInstance);
+
+		// An activity closed and opened again in the same process disposes the game and creates it anew.
+		run(() -> {
+			game.dispose();
+			game.create();
+		});
+		assertNotSame(sounds, on(AudioManager::getInstance));
+		assertTrue(screen() instanceof MenuScreen);
 	}
 
 	@Test

@@ -580,8 +580,8 @@ public class Board extends WidgetGroup {
             Board board = (Board) event.getListenerActor();
 
             // Converts the touch to a tile index relative to the centered board area.
-            int pathX = (int) ((x - board.getOffsetX()) / board.getTileWidth());
-            int pathY = (int) ((y - board.getOffsetY()) / board.getTileHeight());
+            int pathX = MathUtils.floor((x - board.getOffsetX()) / board.getTileWidth());
+            int pathY = MathUtils.floor((y - board.getOffsetY()) / board.getTileHeight());
 
             // Tapping a tile already on the path cuts the path back to its first occurrence of
             // that tile.
@@ -617,8 +617,8 @@ public class Board extends WidgetGroup {
         public void touchDragged(InputEvent event, float x, float y, int pointer) {
             Board board = (Board) event.getListenerActor();
 
-            int pathX = (int) ((x - board.getOffsetX()) / board.getTileWidth());
-            int pathY = (int) ((y - board.getOffsetY()) / board.getTileHeight());
+            int pathX = MathUtils.floor((x - board.getOffsetX()) / board.getTileWidth());
+            int pathY = MathUtils.floor((y - board.getOffsetY()) / board.getTileHeight());
 
             // touchDragged only arrives after touchDown returned true, and that always leaves at
             // least one tile in path.

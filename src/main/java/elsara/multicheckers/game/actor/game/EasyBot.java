@@ -22,8 +22,8 @@ public class EasyBot extends Bot {
     public void makeMove() {
         calculateDistances();
         int left, right;
-        // From five moves on, the starting piece is sought only in the bot's own rows. If none is
-        // there, the whole board is searched instead.
+        // From five moves on, the starting piece is sought only in the bot's own rows. If none
+        // there can move, the whole board is searched instead.
         if(moves >= 5){
             left = getOwnRegionLeft();
             right = getOwnRegionRight();
@@ -40,15 +40,21 @@ public class EasyBot extends Bot {
             for(int y = 0; y < 4; y++){
                 if(pieces[x][y] == color){
                     // close counts pieces within reach of an opponent this turn, available counts
-                    // those that can reach one at all, and dist counts all own pieces in the rows
-                    // searched.
+                    // those that can reach one at all, and dist counts the own pieces in the rows
+                    // searched that can move: those that reach one or have an empty neighbour.
                     if(distances[x][y] <= moves){
                         close++;
                     }
                     if(distances[x][y] < Integer.MAX_VALUE){
                         available++;
                     }
-                    dist++;
+                    if(distances[x][y] < Integer.MAX_VALUE ||
+                            x > 0 && pieces[x - 1][y] == null ||
+                            y > 0 && pieces[x][y - 1] == null ||
+                            x < 8 - 1 && pieces[x + 1][y] == null ||
+                            y < 4 - 1 && pieces[x][y + 1] == null){
+                        dist++;
+                    }
                 }
             }
         }
@@ -62,7 +68,13 @@ public class EasyBot extends Bot {
                         if(distances[x][y] < Integer.MAX_VALUE){
                             available++;
                         }
-                        dist++;
+                        if(distances[x][y] < Integer.MAX_VALUE ||
+                                x > 0 && pieces[x - 1][y] == null ||
+                                y > 0 && pieces[x][y - 1] == null ||
+                                x < 8 - 1 && pieces[x + 1][y] == null ||
+                                y < 4 - 1 && pieces[x][y + 1] == null){
+                            dist++;
+                        }
                     }
                 }
             }

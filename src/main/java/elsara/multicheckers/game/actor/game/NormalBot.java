@@ -160,8 +160,8 @@ public class NormalBot extends Bot {
                     minDistance = resultDistance;
                 }
                 else if (result == tat && maxAll == resultTakenAll
-                        && (2 == resultDistance || minDistance != 2 && resultDistance == 3
-                        || minDistance > resultDistance))
+                        && (2 == resultDistance || minDistance != 2 && (resultDistance == 3
+                        || minDistance != 3 && minDistance > resultDistance)))
                     minDistance = resultDistance;
 
                 tat = takeMostOwn(x + 1, y, moves - 1);
@@ -175,8 +175,8 @@ public class NormalBot extends Bot {
                     minDistance = resultDistance;
                 }
                 else if (result == tat && maxAll == resultTakenAll
-                        && (2 == resultDistance || minDistance != 2 && resultDistance == 3
-                        || minDistance > resultDistance))
+                        && (2 == resultDistance || minDistance != 2 && (resultDistance == 3
+                        || minDistance != 3 && minDistance > resultDistance)))
                     minDistance = resultDistance;
 
                 tat = takeMostOwn(x, y + 1, moves - 1);
@@ -190,8 +190,8 @@ public class NormalBot extends Bot {
                     minDistance = resultDistance;
                 }
                 else if (result == tat && maxAll == resultTakenAll
-                        && (2 == resultDistance || minDistance != 2 && resultDistance == 3
-                        || minDistance > resultDistance)) {
+                        && (2 == resultDistance || minDistance != 2 && (resultDistance == 3
+                        || minDistance != 3 && minDistance > resultDistance))) {
                     minDistance = resultDistance;
                 }
 

@@ -6,6 +6,8 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
+import java.util.Locale;
+
 /**
  * Board piece actor. After startAnimation it plays its destroy frames once and then hides itself.
  */
@@ -23,9 +25,9 @@ public class Piece extends Actor {
         this.color = color;
         // Skin region names are the lowercase color name, with a destroy/ prefix for the animation
         // frames.
-        region = skin.getRegion(color.name().toLowerCase());
+        region = skin.getRegion(color.name().toLowerCase(Locale.ROOT));
         // Each frame lasts 0.15 s, so four frames take 0.6 s.
-        animation = new Animation<>(0.15f, skin.getRegions("destroy/" + color.name().toLowerCase()));
+        animation = new Animation<>(0.15f, skin.getRegions("destroy/" + color.name().toLowerCase(Locale.ROOT)));
     }
 
     @Override

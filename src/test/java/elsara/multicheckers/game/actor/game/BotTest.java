@@ -50,6 +50,31 @@ public class BotTest {
 				}
 			}
 		}
+		// From five steps on, the easy bot starts in its own rows, where only two pieces can move.
+		Piece[][] boxedIn = board(PieceColor.WHITE,
+				"oooo..xx",
+				"oooo..xx",
+				"oooo..xx",
+				".ooo..xx");
+		for (int seed = 0; seed < 5; seed++) {
+			MathUtils.random.setSeed(seed);
+			legalPath(EasyBot.getInstance(), boxedIn, PieceColor.WHITE, 5);
+		}
+	}
+
+	@Test
+	public void theNormalBotEndsTwoStepsFromTheOtherColourRatherThanOneOrThree() {
+		Piece[][] board = board(PieceColor.WHITE,
+				"........",
+				"........",
+				"x..o.x..",
+				"........");
+		for (int seed = 0; seed < 5; seed++) {
+			MathUtils.random.setSeed(seed);
+			IntArray path = legalPath(NormalBot.getInstance(), board, PieceColor.WHITE, 1);
+			assertEquals(2, path.get(2));
+			assertEquals(1, path.get(3));
+		}
 	}
 
 	@Test
