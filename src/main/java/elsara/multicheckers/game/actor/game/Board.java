@@ -49,7 +49,7 @@ public class Board extends WidgetGroup {
     static final int WIDTH = 8;
     static final int HEIGHT = 4;
 
-    private final Piece[][] pieces = new Piece[Board.WIDTH][Board.HEIGHT];
+    private final Piece[][] pieces = new Piece[WIDTH][HEIGHT];
 
     /**
      * Pointer of the touch that is building the path, or -1 when no drag is in progress.
@@ -67,7 +67,7 @@ public class Board extends WidgetGroup {
     private int moves;
 
     // Per tile, which drawing lanes of the path overlay are already taken
-    private final boolean[][][] nodes = new boolean[Board.WIDTH][Board.HEIGHT][6];
+    private final boolean[][][] nodes = new boolean[WIDTH][HEIGHT][6];
 
     private Bot bot;
 
@@ -109,7 +109,7 @@ public class Board extends WidgetGroup {
         clearChildren();
 
         for (int x = 0; x < START_COLUMNS; x++) {
-            for (int y = 0; y < Board.HEIGHT; y++) {
+            for (int y = 0; y < HEIGHT; y++) {
                 pieces[x][y] = new Piece(Piece.PieceColor.WHITE, screen.getSkin());
                 this.addActor(pieces[x][y]);
             }
@@ -120,7 +120,7 @@ public class Board extends WidgetGroup {
         }
 
         for (int x = WIDTH - START_COLUMNS; x < WIDTH; x++) {
-            for (int y = 0; y < Board.HEIGHT; y++) {
+            for (int y = 0; y < HEIGHT; y++) {
                 pieces[x][y] = new Piece(Piece.PieceColor.BLACK, screen.getSkin());
                 this.addActor(pieces[x][y]);
             }
@@ -129,8 +129,8 @@ public class Board extends WidgetGroup {
         moves2 = 0;
         moves3 = 0;
 
-        whitePieces = START_COLUMNS * Board.HEIGHT;
-        blackPieces = START_COLUMNS * Board.HEIGHT;
+        whitePieces = START_COLUMNS * HEIGHT;
+        blackPieces = START_COLUMNS * HEIGHT;
 
         // nextMove flips currentMove before rolling, so it starts on the opposite side. The first
         // turn then goes to getMovesFirst().
@@ -348,7 +348,7 @@ public class Board extends WidgetGroup {
         }
 
         for (int x = 0; x < WIDTH; x++) {
-            for (int y = 0; y < Board.HEIGHT; y++) {
+            for (int y = 0; y < HEIGHT; y++) {
                 if (pieces[x][y] != null) {
                     // Pieces take 90% of the smaller tile side, so they stay round and leave a
                     // margin.
@@ -376,7 +376,7 @@ public class Board extends WidgetGroup {
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 
         for (int x = 0; x < WIDTH; x++) {
-            for (int y = 0; y < Board.HEIGHT; y++) {
+            for (int y = 0; y < HEIGHT; y++) {
                 // Each tile draws only its bottom and left line. The top and right border follow
                 // after the loop.
                 float tileX = getX() + getOffsetX() + x * getTileWidth();
@@ -409,7 +409,7 @@ public class Board extends WidgetGroup {
             if ((x0 > 0 && (pieces[x0 - 1][y0] == null || pieces[x0 - 1][y0].color != currentMove)) ||
                 (y0 > 0 && (pieces[x0][y0 - 1] == null || pieces[x0][y0 - 1].color != currentMove)) ||
                 (x0 < WIDTH - 1 && (pieces[x0 + 1][y0] == null || pieces[x0 + 1][y0].color != currentMove)) ||
-                (y0 < Board.HEIGHT - 1 && (pieces[x0][y0 + 1] == null || pieces[x0][y0 + 1].color != currentMove))) {
+                (y0 < HEIGHT - 1 && (pieces[x0][y0 + 1] == null || pieces[x0][y0 + 1].color != currentMove))) {
                 
                 shapeRenderer.circle(getX() + getTileCenterX(x0), getY() + getTileCenterY(y0), CIRCLE_RADIUS);
             }
@@ -418,7 +418,7 @@ public class Board extends WidgetGroup {
             int lane = 0;
             if (path.size > 2) {
                 for (int x = 0; x < WIDTH; x++) {
-                    for (int y = 0; y < Board.HEIGHT; y++) {
+                    for (int y = 0; y < HEIGHT; y++) {
                         // Lane usage is rebuilt every frame from the current path.
                         Arrays.fill(nodes[x][y], false);
                     }
@@ -540,7 +540,7 @@ public class Board extends WidgetGroup {
     }
 
     private float getTileHeight() {
-        return getRealHeight() / Board.HEIGHT;
+        return getRealHeight() / HEIGHT;
     }
 
     private float getTileCenterX(int x) {

@@ -15,10 +15,10 @@ public abstract class Bot {
      * rebuilt on every makeMove call, so clearing cells here leaves the caller's Piece array
      * untouched.
      */
-    protected final Piece.PieceColor[][] pieces = new Piece.PieceColor[8][4];
-    protected final int[][] distances = new int[8][4];
+    protected final Piece.PieceColor[][] pieces = new Piece.PieceColor[Board.WIDTH][Board.HEIGHT];
+    protected final int[][] distances = new int[Board.WIDTH][Board.HEIGHT];
     private final Queue<Integer> queue = new Queue<>();
-    private final boolean[][] predicates = new boolean[8][4];
+    private final boolean[][] predicates = new boolean[Board.WIDTH][Board.HEIGHT];
 
     protected Piece.PieceColor color;
     protected int moves;
@@ -35,8 +35,8 @@ public abstract class Bot {
         this.path = path;
         this.moves = moves;
         this.color = color;
-        for(int i = 0; i < 8; i++){
-            for(int j = 0; j < 4; j++){
+        for(int i = 0; i < Board.WIDTH; i++){
+            for(int j = 0; j < Board.HEIGHT; j++){
                 this.pieces[i][j] = pieces[i][j] == null ? null : pieces[i][j].color;
             }
         }
@@ -48,8 +48,8 @@ public abstract class Bot {
     // Breadth-first distances from the opponent's pieces; own pieces are reached but not passed through.
     protected void calculateDistances(){
         queue.clear();
-        for(int i = 0; i < 8; i++){
-            for(int j = 0; j < 4; j++){
+        for(int i = 0; i < Board.WIDTH; i++){
+            for(int j = 0; j < Board.HEIGHT; j++){
                 if(pieces[i][j] == color.getOpposite()){
                     distances[i][j] = 0;
                     queue.addLast(i);
@@ -78,12 +78,12 @@ public abstract class Bot {
                 queue.addLast(x);
                 queue.addLast(y - 1);
             }
-            if(x < 8 - 1 && distances[x + 1][y] > distances[x][y] + 1){
+            if(x < Board.WIDTH - 1 && distances[x + 1][y] > distances[x][y] + 1){
                 distances[x + 1][y] = distances[x][y] + 1;
                 queue.addLast(x + 1);
                 queue.addLast(y);
             }
-            if(y < 4 - 1 && distances[x][y + 1] > distances[x][y] + 1){
+            if(y < Board.HEIGHT - 1 && distances[x][y + 1] > distances[x][y] + 1){
                 distances[x][y + 1] = distances[x][y] + 1;
                 queue.addLast(x);
                 queue.addLast(y + 1);
@@ -93,16 +93,16 @@ public abstract class Bot {
 
     protected int getOwnRegionLeft(){
         // Half-open row range: white gets rows 0 to 2, any other colour gets rows 5 to 7.
-        return color == Piece.PieceColor.WHITE ? 0 : 8 - OWN_REGION;
+        return color == Piece.PieceColor.WHITE ? 0 : Board.WIDTH - OWN_REGION;
     }
 
     protected int getOwnRegionRight(){
-        return color == Piece.PieceColor.WHITE ? OWN_REGION : 8;
+        return color == Piece.PieceColor.WHITE ? OWN_REGION : Board.WIDTH;
     }
 
     protected void forEach(BiConsumer<Integer, Integer> consumer){
-        for(int i = 0; i < 8; i++){
-            for(int j = 0; j < 4; j++){
+        for(int i = 0; i < Board.WIDTH; i++){
+            for(int j = 0; j < Board.HEIGHT; j++){
                 consumer.accept(i, j);
             }
         }
@@ -139,6 +139,6 @@ public abstract class Bot {
     }
 
     protected boolean isValid(int x, int y){
-        return x >= 0 && y >= 0 && x < 8 && y < 4;
+        return x >= 0 && y >= 0 && x < Board.WIDTH && y < Board.HEIGHT;
     }
 }

@@ -29,7 +29,7 @@ public class EasyBot extends Bot {
             right = getOwnRegionRight();
         } else {
             left = 0;
-            right = 8;
+            right = Board.WIDTH;
         }
         int choice = 0,
             available = 0,
@@ -37,7 +37,7 @@ public class EasyBot extends Bot {
             dist = 0;
 
         for(int x = left; x < right; x++){
-            for(int y = 0; y < 4; y++){
+            for(int y = 0; y < Board.HEIGHT; y++){
                 if(pieces[x][y] == color){
                     // close counts pieces within reach of an opponent this turn, available counts
                     // those that can reach one at all, and dist counts the own pieces in the rows
@@ -51,16 +51,16 @@ public class EasyBot extends Bot {
                     if(distances[x][y] < Integer.MAX_VALUE ||
                             x > 0 && pieces[x - 1][y] == null ||
                             y > 0 && pieces[x][y - 1] == null ||
-                            x < 8 - 1 && pieces[x + 1][y] == null ||
-                            y < 4 - 1 && pieces[x][y + 1] == null){
+                            x < Board.WIDTH - 1 && pieces[x + 1][y] == null ||
+                            y < Board.HEIGHT - 1 && pieces[x][y + 1] == null){
                         dist++;
                     }
                 }
             }
         }
         if(dist == 0){
-            for(int x = 0; x < 8; x++){
-                for(int y = 0; y < 4; y++){
+            for(int x = 0; x < Board.WIDTH; x++){
+                for(int y = 0; y < Board.HEIGHT; y++){
                     if(pieces[x][y] == color){
                         if(distances[x][y] <= moves){
                             close++;
@@ -71,8 +71,8 @@ public class EasyBot extends Bot {
                         if(distances[x][y] < Integer.MAX_VALUE ||
                                 x > 0 && pieces[x - 1][y] == null ||
                                 y > 0 && pieces[x][y - 1] == null ||
-                                x < 8 - 1 && pieces[x + 1][y] == null ||
-                                y < 4 - 1 && pieces[x][y + 1] == null){
+                                x < Board.WIDTH - 1 && pieces[x + 1][y] == null ||
+                                y < Board.HEIGHT - 1 && pieces[x][y + 1] == null){
                             dist++;
                         }
                     }
@@ -86,15 +86,15 @@ public class EasyBot extends Bot {
                 dist = available;
             }
             choice = MathUtils.random(1, dist);
-            for(int x = 0; x < 8; x++){
-                for(int y = 0; y < 4; y++){
+            for(int x = 0; x < Board.WIDTH; x++){
+                for(int y = 0; y < Board.HEIGHT; y++){
                     if(pieces[x][y] == color && (
                             close > 0 ? distances[x][y] <= moves :
                             available > 0 ? distances[x][y] < Integer.MAX_VALUE :
                                     x > 0 && pieces[x - 1][y] == null ||
                                             y > 0 && pieces[x][y - 1] == null ||
-                                            x < 8 - 1 && pieces[x + 1][y] == null ||
-                                            y < 4 - 1 && pieces[x][y + 1] == null)){
+                                            x < Board.WIDTH - 1 && pieces[x + 1][y] == null ||
+                                            y < Board.HEIGHT - 1 && pieces[x][y + 1] == null)){
                         if((--choice) == 0){
                             // The starting piece leaves its cell, so later steps may pass over it.
                             pieces[x][y] = null;
@@ -111,14 +111,14 @@ public class EasyBot extends Bot {
             }
             choice = MathUtils.random(1, dist);
             for(int x = left; x < right; x++){
-                for(int y = 0; y < 4; y++){
+                for(int y = 0; y < Board.HEIGHT; y++){
                     if(pieces[x][y] == color && (
                             close > 0 ? distances[x][y] <= moves :
                             available > 0 ? distances[x][y] < Integer.MAX_VALUE :
                                     x > 0 && pieces[x - 1][y] == null ||
                                             y > 0 && pieces[x][y - 1] == null ||
-                                            x < 8 - 1 && pieces[x + 1][y] == null ||
-                                            y < 4 - 1 && pieces[x][y + 1] == null)){
+                                            x < Board.WIDTH - 1 && pieces[x + 1][y] == null ||
+                                            y < Board.HEIGHT - 1 && pieces[x][y + 1] == null)){
                         if((--choice) == 0){
                             pieces[x][y] = null;
                             path.add(x, y);
