@@ -26,7 +26,7 @@ public abstract class Bot {
     /**
      * Kept as a field because the forEach lambdas cannot assign to a local variable.
      */
-    private int mutable;
+    private int matches;
 
     protected int resultX, resultY;
     protected IntArray path;
@@ -110,26 +110,26 @@ public abstract class Bot {
 
     // Stores a uniformly random cell matching the predicate in resultX/resultY, or -1 if none matches.
     protected void chooseRandom(BiPredicate<Integer, Integer> predicate){
-        mutable = 0;
+        matches = 0;
         forEach((x, y) -> {
             // Cached so the second pass sees exactly the matches counted here, even if the
             // predicate would answer differently on a second call.
             predicates[x][y] = predicate.test(x, y);
             if(predicates[x][y]){
-                mutable++;
+                matches++;
             }
         });
-        if(mutable == 0){
+        if(matches == 0){
             resultX = -1;
             resultY = -1;
         } else {
             // k is drawn from 1..count and the second pass counts down to it. For example, with 3
             // matches and k = 2, the second match in row-major order is chosen.
-            mutable = MathUtils.random(1, mutable);
+            matches = MathUtils.random(1, matches);
             forEach((x, y) -> {
                 if(predicates[x][y]){
-                    mutable--;
-                    if(mutable == 0){
+                    matches--;
+                    if(matches == 0){
                         resultX = x;
                         resultY = y;
                     }

@@ -34,14 +34,14 @@ public class EasyBot extends Bot {
         int choice = 0,
             available = 0,
             close = 0,
-            dist = 0;
+            candidates = 0;
 
         for(int x = left; x < right; x++){
             for(int y = 0; y < Board.HEIGHT; y++){
                 if(pieces[x][y] == color){
                     // close counts pieces within reach of an opponent this turn, available counts
-                    // those that can reach one at all, and dist counts the own pieces in the rows
-                    // searched that can move: those that reach one or have an empty neighbour.
+                    // those that can reach one at all, and candidates counts the own pieces in the
+                    // rows searched that can move: those that reach one or have an empty neighbour.
                     if(distances[x][y] <= moves){
                         close++;
                     }
@@ -53,12 +53,12 @@ public class EasyBot extends Bot {
                             y > 0 && pieces[x][y - 1] == null ||
                             x < Board.WIDTH - 1 && pieces[x + 1][y] == null ||
                             y < Board.HEIGHT - 1 && pieces[x][y + 1] == null){
-                        dist++;
+                        candidates++;
                     }
                 }
             }
         }
-        if(dist == 0){
+        if(candidates == 0){
             for(int x = 0; x < Board.WIDTH; x++){
                 for(int y = 0; y < Board.HEIGHT; y++){
                     if(pieces[x][y] == color){
@@ -73,7 +73,7 @@ public class EasyBot extends Bot {
                                 y > 0 && pieces[x][y - 1] == null ||
                                 x < Board.WIDTH - 1 && pieces[x + 1][y] == null ||
                                 y < Board.HEIGHT - 1 && pieces[x][y + 1] == null){
-                            dist++;
+                            candidates++;
                         }
                     }
                 }
@@ -81,11 +81,11 @@ public class EasyBot extends Bot {
             // Pieces that can reach an opponent this turn are preferred, then any that can reach
             // one at all.
             if(close > 0){
-                dist = close;
+                candidates = close;
             } else if(available > 0){
-                dist = available;
+                candidates = available;
             }
-            choice = MathUtils.random(1, dist);
+            choice = MathUtils.random(1, candidates);
             for(int x = 0; x < Board.WIDTH; x++){
                 for(int y = 0; y < Board.HEIGHT; y++){
                     if(pieces[x][y] == color && (
@@ -105,11 +105,11 @@ public class EasyBot extends Bot {
             }
         } else {
             if(close > 0){
-                dist = close;
+                candidates = close;
             } else if(available > 0){
-                dist = available;
+                candidates = available;
             }
-            choice = MathUtils.random(1, dist);
+            choice = MathUtils.random(1, candidates);
             for(int x = left; x < right; x++){
                 for(int y = 0; y < Board.HEIGHT; y++){
                     if(pieces[x][y] == color && (

@@ -21,8 +21,8 @@ public class HardBot extends Bot {
      * takeMost and takeMostOwn must never use them, since maxTaken and maxTakenOwn hold values in
      * them across those calls.
      */
-    private int mutable;
-    private int mutable2;
+    private int accumulator;
+    private int maxAll;
     // Результат рекурсии
     private int resultDistance;
     private int resultTakenAll;
@@ -183,9 +183,9 @@ public class HardBot extends Bot {
                         // Сразу ищем наиболее выгодные ходы, чтобы рандомно среди них выбрать
                         int finalI = i;
                         int finalTakenCount = takenCount;
-                        int finalTakenCount1 = myTakenCount;
+                        int finalMyTakenCount = myTakenCount;
                         chooseRandom((x, y) -> Math.abs(x - lastX) + Math.abs(y - lastY) == 1 &&
-                                takeMostOwn(x, y, moves - finalI) == resTakenCount - finalTakenCount1 &&
+                                takeMostOwn(x, y, moves - finalI) == resTakenCount - finalMyTakenCount &&
                                 resultTakenAll == resTakenCountAll - finalTakenCount &&
                                 resultDistance == resDistance);
 
@@ -240,50 +240,50 @@ public class HardBot extends Bot {
 
     // Количество своих шашек
     private int countPieces() {
-        mutable = 0;
+        accumulator = 0;
 
         forEach((x, y) -> {
             if (pieces[x][y] == color) {
-                mutable++;
+                accumulator++;
             }
         });
 
-        return mutable;
+        return accumulator;
     }
 
     // Минимальная дистанция среди своих шашек
     private int minDistance() {
         // If there are no own pieces, this stays Integer.MAX_VALUE.
-        mutable = Integer.MAX_VALUE;
+        accumulator = Integer.MAX_VALUE;
 
         forEach((x, y) -> {
             if (pieces[x][y] == color) {
-                mutable = Math.min(mutable, distances[x][y]);
+                accumulator = Math.min(accumulator, distances[x][y]);
             }
         });
 
-        return mutable;
+        return accumulator;
     }
 
     // Наибольшее количество взятых за ход при максимальном перемещении
     private int maxTaken() {
-        mutable = 0;
+        accumulator = 0;
 
         forEach((x, y) -> {
             if (pieces[x][y] == color) {
                 pieces[x][y] = null;
-                mutable = Math.max(mutable, takeMost(x, y, moves));
+                accumulator = Math.max(accumulator, takeMost(x, y, moves));
                 pieces[x][y] = color;
             }
         });
 
-        return mutable;
+        return accumulator;
     }
 
     // Наибольшее количество взятых за ход в своём регионе; общее количество кладётся в resultTakenAll
     private int maxTakenOwn() {
-        mutable = 0;
-        mutable2 = 0;
+        accumulator = 0;
+        maxAll = 0;
 
         forEach((x, y) -> {
             if (pieces[x][y] == color) {
@@ -291,20 +291,20 @@ public class HardBot extends Bot {
                 int takenOwnCount = takeMostOwn(x, y, moves);
                 // Ties on the own-region count keep the larger total, which is left in
                 // resultTakenAll.
-                if (mutable < takenOwnCount) {
-                    mutable = takenOwnCount;
-                    mutable2 = resultTakenAll;
-                } else if (mutable == takenOwnCount) {
-                    if (mutable2 < resultTakenAll) {
-                        mutable2 = resultTakenAll;
+                if (accumulator < takenOwnCount) {
+                    accumulator = takenOwnCount;
+                    maxAll = resultTakenAll;
+                } else if (accumulator == takenOwnCount) {
+                    if (maxAll < resultTakenAll) {
+                        maxAll = resultTakenAll;
                     }
                 }
                 pieces[x][y] = color;
             }
         });
 
-        resultTakenAll = mutable2;
-        return mutable;
+        resultTakenAll = maxAll;
+        return accumulator;
     }
 
     // Дистанция после depth шагов, ближайшая к 6 или 7 (при равенстве меньшая)

@@ -70,20 +70,20 @@ public class NormalBot extends Bot {
             // With moves 3, after the first step 2 steps remain, and they must still reach the
             // remaining own and total counts.
             int left = moves - i;
-            int oa = maxAll - takenAll;
-            int or = maxOwn - takenOwn;
+            int remainingAll = maxAll - takenAll;
+            int remainingOwn = maxOwn - takenOwn;
             chooseRandom( (j, k) ->
-                checkMove(j, k, x, y, oa, or, maxDist, left));
+                checkMove(j, k, x, y, remainingAll, remainingOwn, maxDist, left));
             path.add(resultX, resultY);
         }
     }
 
     // A step is accepted if it is adjacent to the previous cell and still leads to the best result found.
-    private boolean checkMove(int x, int y, int x1, int y1, int oa, int or, int dist, int moves) {
+    private boolean checkMove(int x, int y, int x1, int y1, int remainingAll, int remainingOwn, int dist, int moves) {
         // Manhattan distance 1 means orthogonally adjacent, so diagonal cells are rejected.
         if (Math.abs(x - x1) + Math.abs(y - y1) == 1) {
-            int tat = takeMostOwn(x, y, moves);
-            return tat == or && resultTakenAll == oa && resultDistance == dist;
+            int takenOwn = takeMostOwn(x, y, moves);
+            return takenOwn == remainingOwn && resultTakenAll == remainingAll && resultDistance == dist;
         } else {
             return false;
         }
@@ -91,15 +91,15 @@ public class NormalBot extends Bot {
 
     private int maxTakenOwn() {
         // These are fields because the lambda below cannot assign local variables.
-        mutable = maxAll = 0;
+        maxOwn = maxAll = 0;
         forEach((x, y) -> {
             if (pieces[x][y] == color) {
                 pieces[x][y] = null;
-                int tat = takeMostOwn(x, y, moves);
-                if (mutable < tat) {
-                    mutable = tat;
+                int takenOwn = takeMostOwn(x, y, moves);
+                if (maxOwn < takenOwn) {
+                    maxOwn = takenOwn;
                     maxAll = resultTakenAll;
-                } else if (mutable == tat && maxAll < resultTakenAll) {
+                } else if (maxOwn == takenOwn && maxAll < resultTakenAll) {
                     maxAll = resultTakenAll;
                 }
 
@@ -109,10 +109,10 @@ public class NormalBot extends Bot {
 
         // Publishes the total for the caller, the same way takeMostOwn does.
         resultTakenAll = maxAll;
-        return mutable;
+        return maxOwn;
     }
 
-    private int mutable, maxAll;
+    private int maxOwn, maxAll;
 
     /**
      * Returns the most own-region captures on a path of `moves` steps entering (x, y), or -1 for
@@ -134,62 +134,62 @@ public class NormalBot extends Bot {
 
             // A result of -1 with moves left means no neighbor could be entered.
             if (moves > 0) {
-                int tat = takeMostOwn(x - 1, y, moves - 1);
-                if (-1 < tat) {
-                    result = tat;
+                int takenOwn = takeMostOwn(x - 1, y, moves - 1);
+                if (-1 < takenOwn) {
+                    result = takenOwn;
                     maxAll = resultTakenAll;
                     minDistance = resultDistance;
                 }
-                else if (-1 == tat && -1 < resultTakenAll) {
+                else if (-1 == takenOwn && -1 < resultTakenAll) {
                     maxAll = resultTakenAll;
                     minDistance = resultDistance;
                 }
-                else if (-1 == tat && -1 == resultTakenAll
+                else if (-1 == takenOwn && -1 == resultTakenAll
                         && (2 == resultDistance || 3 == resultDistance
                         || Integer.MAX_VALUE > resultDistance))
                     minDistance = resultDistance;
 
-                tat = takeMostOwn(x, y - 1, moves - 1);
-                if (result < tat) {
-                    result = tat;
+                takenOwn = takeMostOwn(x, y - 1, moves - 1);
+                if (result < takenOwn) {
+                    result = takenOwn;
                     maxAll = resultTakenAll;
                     minDistance = resultDistance;
                 }
-                else if (result == tat && maxAll < resultTakenAll) {
+                else if (result == takenOwn && maxAll < resultTakenAll) {
                     maxAll = resultTakenAll;
                     minDistance = resultDistance;
                 }
-                else if (result == tat && maxAll == resultTakenAll
+                else if (result == takenOwn && maxAll == resultTakenAll
                         && (2 == resultDistance || minDistance != 2 && (resultDistance == 3
                         || minDistance != 3 && minDistance > resultDistance)))
                     minDistance = resultDistance;
 
-                tat = takeMostOwn(x + 1, y, moves - 1);
-                if (result < tat) {
-                    result = tat;
+                takenOwn = takeMostOwn(x + 1, y, moves - 1);
+                if (result < takenOwn) {
+                    result = takenOwn;
                     maxAll = resultTakenAll;
                     minDistance = resultDistance;
                 }
-                else if (result == tat && maxAll < resultTakenAll) {
+                else if (result == takenOwn && maxAll < resultTakenAll) {
                     maxAll = resultTakenAll;
                     minDistance = resultDistance;
                 }
-                else if (result == tat && maxAll == resultTakenAll
+                else if (result == takenOwn && maxAll == resultTakenAll
                         && (2 == resultDistance || minDistance != 2 && (resultDistance == 3
                         || minDistance != 3 && minDistance > resultDistance)))
                     minDistance = resultDistance;
 
-                tat = takeMostOwn(x, y + 1, moves - 1);
-                if (result < tat) {
-                    result = tat;
+                takenOwn = takeMostOwn(x, y + 1, moves - 1);
+                if (result < takenOwn) {
+                    result = takenOwn;
                     maxAll = resultTakenAll;
                     minDistance = resultDistance;
                 }
-                else if (result == tat && maxAll < resultTakenAll) {
+                else if (result == takenOwn && maxAll < resultTakenAll) {
                     maxAll = resultTakenAll;
                     minDistance = resultDistance;
                 }
-                else if (result == tat && maxAll == resultTakenAll
+                else if (result == takenOwn && maxAll == resultTakenAll
                         && (2 == resultDistance || minDistance != 2 && (resultDistance == 3
                         || minDistance != 3 && minDistance > resultDistance))) {
                     minDistance = resultDistance;
