@@ -325,9 +325,9 @@ public class HardBot extends Bot {
                 // At this point res is still Integer.MAX_VALUE, the marker for an invalid or own
                 // cell. A result that is also MAX_VALUE ties and is not taken, so res stays
                 // MAX_VALUE.
-                if (Math.min(Math.abs(Integer.MAX_VALUE - 6), Math.abs(Integer.MAX_VALUE - 7)) >
+                if (Math.min(Math.abs(res - 6), Math.abs(res - 7)) >
                         Math.min(Math.abs(currResult - 6), Math.abs(currResult - 7)) ||
-                        Math.min(Math.abs(Integer.MAX_VALUE - 6), Math.abs(Integer.MAX_VALUE - 7)) ==
+                        Math.min(Math.abs(res - 6), Math.abs(res - 7)) ==
                                 Math.min(Math.abs(currResult - 6), Math.abs(currResult - 7)) &&
                                 res > currResult) {
                     res = currResult;
@@ -382,9 +382,9 @@ public class HardBot extends Bot {
 
             if (depth > 0) {
                 int currResult = moveCloser(x - 1, y, depth - 1);
-                if (Math.min(Math.abs(Integer.MAX_VALUE - 2), Math.abs(Integer.MAX_VALUE - 3)) >
+                if (Math.min(Math.abs(res - 2), Math.abs(res - 3)) >
                         Math.min(Math.abs(currResult - 2), Math.abs(currResult - 3)) ||
-                        Math.min(Math.abs(Integer.MAX_VALUE - 2), Math.abs(Integer.MAX_VALUE - 3)) ==
+                        Math.min(Math.abs(res - 2), Math.abs(res - 3)) ==
                                 Math.min(Math.abs(currResult - 2), Math.abs(currResult - 3)) &&
                                 res > currResult) {
                     res = currResult;

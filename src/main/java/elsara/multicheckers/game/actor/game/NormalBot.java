@@ -19,7 +19,6 @@ public class NormalBot extends Bot {
     }
 
     private NormalBot() {
-        super();
     }
 
     @Override
