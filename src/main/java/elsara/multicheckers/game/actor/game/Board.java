@@ -72,12 +72,12 @@ public class Board extends WidgetGroup {
     private Bot bot;
 
     /**
-     * moves2 holds the last roll and moves3 the roll before it. The re-roll rules in nextMove read
-     * them.
+     * lastMoves holds the last roll and movesBeforeLast the roll before it. The re-roll rules in
+     * nextMove read them.
      */
-    private int moves2 = 0;
-    private int moves3 = 0;
-    private String tt = "";
+    private int lastMoves = 0;
+    private int movesBeforeLast = 0;
+    private String rollLog = "";
 
     private int whitePieces;
     private int blackPieces;
@@ -92,7 +92,7 @@ public class Board extends WidgetGroup {
      * a path of 3 tiles (size 6), 4 - 3 + 1 = 1 step remains.
      */
     private void updateRemaining() {
-        screen.updateRemaining(currentMove, path.isEmpty() ? moves : moves - path.size / 2 + 1, tt);
+        screen.updateRemaining(currentMove, path.isEmpty() ? moves : moves - path.size / 2 + 1, rollLog);
     }
 
     public Board(GameScreen screen) {
@@ -126,8 +126,8 @@ public class Board extends WidgetGroup {
             }
         }
 
-        moves2 = 0;
-        moves3 = 0;
+        lastMoves = 0;
+        movesBeforeLast = 0;
 
         whitePieces = START_COLUMNS * HEIGHT;
         blackPieces = START_COLUMNS * HEIGHT;
@@ -184,40 +184,40 @@ public class Board extends WidgetGroup {
         currentMove = currentMove.getOpposite();
 
         moves = MathUtils.random(1, 6);
-        tt = "---"+moves3 + moves2 + moves;
+        rollLog = "---"+movesBeforeLast + lastMoves + moves;
         // Re-roll when the value repeats the roll from two moves ago
-        if (moves3 == moves)
+        if (movesBeforeLast == moves)
         {
-            tt = "переброс "+moves3 + moves2 + moves;
+            rollLog = "переброс "+movesBeforeLast + lastMoves + moves;
             moves = MathUtils.random(1, 6);
-            tt = tt+moves;
+            rollLog = rollLog+moves;
         }
 
         // Against weaker bots, re-roll repeated low rolls for the player and repeated high rolls for the easy bot
         if(bot != null) {
             if (currentMove == playerColor) {
                 if ((bot == EasyBot.getInstance()) || (bot == NormalBot.getInstance())) {
-                    if ((moves3 == 1 || moves3 == 2) && (moves == 1 || moves == 2)) {
+                    if ((movesBeforeLast == 1 || movesBeforeLast == 2) && (moves == 1 || moves == 2)) {
                         moves = MathUtils.random(1, 6);
-                        tt = tt + " >>> " + moves;
+                        rollLog = rollLog + " >>> " + moves;
                     }
                 }
             }
             else {
                 if (bot == EasyBot.getInstance()) {
-                    if ((moves3 == 5 || moves3 == 6) && (moves == 5 || moves == 6)) {
+                    if ((movesBeforeLast == 5 || movesBeforeLast == 6) && (moves == 5 || moves == 6)) {
                         moves = MathUtils.random(1, 6);
-                        tt = tt + " === " + moves;
+                        rollLog = rollLog + " === " + moves;
                     }
                 }
 
             }
         }
-        tt = tt + "   ";
+        rollLog = rollLog + "   ";
 
         // The history records the final value after any re-roll.
-        moves3 = moves2;
-        moves2 = moves;
+        movesBeforeLast = lastMoves;
+        lastMoves = moves;
         updateRemaining();
         // Input stays off until allowMove turns it back on for a human turn.
         setTouchable(Touchable.disabled);
