@@ -84,7 +84,7 @@ public class GameScreen extends BaseScreen {
 
         // Shared by both confirm buttons: it hides the tapped button, then lets the board make the
         // move.
-        ChangeListener cl = new ChangeListener() {
+        ChangeListener confirmListener = new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 actor.setVisible(false);
@@ -99,7 +99,7 @@ public class GameScreen extends BaseScreen {
         whiteMovex.setAlignment(Align.center);
         whiteConfirm = new Button(getSkin(), "confirmw");
         whiteConfirm.addAction(new OpacityPressAction());
-        whiteConfirm.addListener(cl);
+        whiteConfirm.addListener(confirmListener);
         // Stack order sets draw order, so the confirm button lies on top of the two overlapping
         // counter labels.
         whiteTable.stack(whiteMovex, whiteMoves, whiteConfirm).size(SIDE_SIZE);
@@ -124,7 +124,7 @@ public class GameScreen extends BaseScreen {
         blackMovex = new Label(null, getSkin(), "noto-sans-large-white");
         blackMovex.setAlignment(Align.center);
         blackConfirm = new Button(getSkin(), "confirmb");
-        blackConfirm.addListener(cl);
+        blackConfirm.addListener(confirmListener);
         blackConfirm.addAction(new OpacityPressAction());
         blackTable.stack(blackMovex, blackMoves, blackConfirm).size(SIDE_SIZE);
 
@@ -270,12 +270,11 @@ public class GameScreen extends BaseScreen {
     @Override
     public void render(float delta) {
         //advance the dice roll animation before the stage is drawn
-        Animation<TextureRegionDrawable> current = currentAnimation;
         // Clearing currentAnimation once it finishes makes the final face and allowMove happen
         // exactly once per roll, so the board takes moves only after the die settles.
-        if (current != null) {
+        if (currentAnimation != null) {
             animationTime += delta;
-            if (current.isAnimationFinished(animationTime)) {
+            if (currentAnimation.isAnimationFinished(animationTime)) {
                 currentAnimation = null;
                 currentCube.setDrawable(cubeFinalFace);
                 board.allowMove();
