@@ -21,10 +21,7 @@ public class GameOverScreen extends OverlayScreen {
 
     private static final float BUTTON_WIDTH = 300f, BUTTON_HEIGHT = 100f;
 
-    /**
-     * These empty defaults are replaced in the constructor from the bundle.
-     */
-    private String gameover1 = "", gameover2 = "";
+    private final String whiteWon, blackWon;
     private final SmallDialog dialog;
 
     public GameOverScreen(MultiCheckers game) {
@@ -32,8 +29,8 @@ public class GameOverScreen extends OverlayScreen {
 
         Locale locale = Locale.getDefault();
         I18NBundle i18n = I18NBundle.createBundle(Gdx.files.internal("MyBundle"), locale);
-        gameover1 = i18n.get("gameover1");
-        gameover2 = i18n.get("gameover2");
+        whiteWon = i18n.get("gameover1");
+        blackWon = i18n.get("gameover2");
 
 
         // Created with no title and no close action. gameOver must run before show for the title
@@ -66,9 +63,8 @@ public class GameOverScreen extends OverlayScreen {
         stage.addActor(dialog);
     }
 
-    public void gameOver(Piece.PieceColor lastColor) {
-        // gameover1 is used when the last color is WHITE, gameover2 otherwise.
-        dialog.setTitle((lastColor == Piece.PieceColor.WHITE) ? gameover1 : gameover2);
+    public void gameOver(Piece.PieceColor winner) {
+        dialog.setTitle((winner == Piece.PieceColor.WHITE) ? whiteWon : blackWon);
     }
 
     @Override
