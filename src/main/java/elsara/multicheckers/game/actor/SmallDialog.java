@@ -53,7 +53,7 @@ public class SmallDialog extends Stack {
         // does not finish that fade or run its callback.
         getColor().a = 0;
         clearActions();
-        addAction(Actions.fadeIn(SmallDialog.DURATION, Interpolation.fade));
+        addAction(Actions.fadeIn(DURATION, Interpolation.fade));
     }
 
     public void setTitle(String text) {
