@@ -25,7 +25,7 @@ public class GameOverlayScreen extends OverlayScreen {
 
     private final Button background;
     private final Container<Table> root;
-    private boolean into;
+    private boolean opening;
     private final Button sound;
 
     public GameOverlayScreen(MultiCheckers game) {
@@ -111,7 +111,7 @@ public class GameOverlayScreen extends OverlayScreen {
     @Override
     public void show() {
         super.show();
-        if (into) {
+        if (opening) {
             // Starts from transparent so the fade-in is visible even on the first open.
             background.getColor().a = 0f;
             background.addAction(Actions.fadeIn(DURATION, Interpolation.fade));
@@ -125,7 +125,7 @@ public class GameOverlayScreen extends OverlayScreen {
 
             // Clearing the flag skips the animation on later show calls that setScreen did not
             // precede.
-            into = false;
+            opening = false;
         }
         // Synced on every show so the toggle matches the stored preference.
         sound.setChecked(PreferenceManager.getInstance().isSound());
@@ -135,6 +135,6 @@ public class GameOverlayScreen extends OverlayScreen {
     public void setScreen(Screen screen) {
         super.setScreen(screen);
         // Marks that the next show should play the slide-in.
-        into = true;
+        opening = true;
     }
 }

@@ -105,13 +105,13 @@ public class OptionsScreen extends OverlayScreen {
 
         // From the third option on, the horizontal padding is narrower
         float pad = 50;
-        int left = 0;
+        int number = 0;
         for (String option : options) {
-            if (++left == 3) {
+            if (++number == 3) {
                 pad = 16;
             }
-            Container<Label> add = root.add(new Container<>(new Label(option, game.getSkin(), "noto-sans-bold-tiny-black"))).fill().getActor();
-            add.padBottom(16).padTop(16).padLeft(pad).padRight(pad).setBackground(game.getSkin().getDrawable("nearest/outline"), false);
+            Container<Label> container = root.add(new Container<>(new Label(option, game.getSkin(), "noto-sans-bold-tiny-black"))).fill().getActor();
+            container.padBottom(16).padTop(16).padLeft(pad).padRight(pad).setBackground(game.getSkin().getDrawable("nearest/outline"), false);
         }
         root.row();
 

@@ -42,7 +42,7 @@ public class StatisticsScreen extends OverlayScreen {
      * Set by setScreen and cleared by the next show. Only that show plays the dialog's opening;
      * any show with no setScreen before it only refreshes the numbers.
      */
-    private boolean into;
+    private boolean opening;
 
     public StatisticsScreen(MultiCheckers game) {
         super(game);
@@ -72,15 +72,15 @@ public class StatisticsScreen extends OverlayScreen {
         dialog.content.add(cleanSingle);
         dialog.content.row();
         Table singleplayer = new Table();
-        Container<Label> empty = new Container<>(new Label(i18NBundle.get("stat3"), game.getSkin(), "noto-sans-bold-tiny-black"));
+        Container<Label> wins = new Container<>(new Label(i18NBundle.get("stat3"), game.getSkin(), "noto-sans-bold-tiny-black"));
         // The header row has four cells, like each bot row, so the columns line up; the first is a
         // bare outline image with no text.
         singleplayer.add(new Image(game.getSkin(), "nearest/outline")).fill();
-        singleplayer.add(empty).expandX().fill().getActor().pad(PADDING).setBackground(game.getSkin().getDrawable("nearest/outline"), false);
-        Container<Label> wins = new Container<>(new Label(i18NBundle.get("stat4"), game.getSkin(), "noto-sans-bold-tiny-black"));
         singleplayer.add(wins).expandX().fill().getActor().pad(PADDING).setBackground(game.getSkin().getDrawable("nearest/outline"), false);
-        Container<Label> losses = new Container<>(new Label(i18NBundle.get("stat5"), game.getSkin(), "noto-sans-bold-tiny-black"));
+        Container<Label> losses = new Container<>(new Label(i18NBundle.get("stat4"), game.getSkin(), "noto-sans-bold-tiny-black"));
         singleplayer.add(losses).expandX().fill().getActor().pad(PADDING).setBackground(game.getSkin().getDrawable("nearest/outline"), false);
+        Container<Label> games = new Container<>(new Label(i18NBundle.get("stat5"), game.getSkin(), "noto-sans-bold-tiny-black"));
+        singleplayer.add(games).expandX().fill().getActor().pad(PADDING).setBackground(game.getSkin().getDrawable("nearest/outline"), false);
         singleplayer.row();
         Container<Label> easy = new Container<>(new Label(i18NBundle.get("bot1"), game.getSkin(), "noto-sans-bold-tiny-black"));
         singleplayer.add(easy).expandX().fill().getActor().pad(PADDING).setBackground(game.getSkin().getDrawable("nearest/outline"), false);
@@ -182,9 +182,9 @@ public class StatisticsScreen extends OverlayScreen {
     @Override
     public void show() {
         super.show();
-        if (into) {
+        if (opening) {
             dialog.show();
-            into = false;
+            opening = false;
         }
         // Runs on every show, the opening one included, so values changed while another screen was
         // up appear on return.
@@ -197,6 +197,6 @@ public class StatisticsScreen extends OverlayScreen {
     @Override
     public void setScreen(Screen screen) {
         super.setScreen(screen);
-        into = true;
+        opening = true;
     }
 }
