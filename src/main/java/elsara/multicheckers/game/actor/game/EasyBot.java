@@ -48,11 +48,7 @@ public class EasyBot extends Bot {
                     if(distances[x][y] < Integer.MAX_VALUE){
                         available++;
                     }
-                    if(distances[x][y] < Integer.MAX_VALUE ||
-                            x > 0 && pieces[x - 1][y] == null ||
-                            y > 0 && pieces[x][y - 1] == null ||
-                            x < Board.WIDTH - 1 && pieces[x + 1][y] == null ||
-                            y < Board.HEIGHT - 1 && pieces[x][y + 1] == null){
+                    if(distances[x][y] < Integer.MAX_VALUE || hasEmptyNeighbour(x, y)){
                         candidates++;
                     }
                 }
@@ -68,11 +64,7 @@ public class EasyBot extends Bot {
                         if(distances[x][y] < Integer.MAX_VALUE){
                             available++;
                         }
-                        if(distances[x][y] < Integer.MAX_VALUE ||
-                                x > 0 && pieces[x - 1][y] == null ||
-                                y > 0 && pieces[x][y - 1] == null ||
-                                x < Board.WIDTH - 1 && pieces[x + 1][y] == null ||
-                                y < Board.HEIGHT - 1 && pieces[x][y + 1] == null){
+                        if(distances[x][y] < Integer.MAX_VALUE || hasEmptyNeighbour(x, y)){
                             candidates++;
                         }
                     }
@@ -91,10 +83,7 @@ public class EasyBot extends Bot {
                     if(pieces[x][y] == color && (
                             close > 0 ? distances[x][y] <= moves :
                             available > 0 ? distances[x][y] < Integer.MAX_VALUE :
-                                    x > 0 && pieces[x - 1][y] == null ||
-                                            y > 0 && pieces[x][y - 1] == null ||
-                                            x < Board.WIDTH - 1 && pieces[x + 1][y] == null ||
-                                            y < Board.HEIGHT - 1 && pieces[x][y + 1] == null)){
+                                    hasEmptyNeighbour(x, y))){
                         if((--choice) == 0){
                             // The starting piece leaves its cell, so later steps may pass over it.
                             pieces[x][y] = null;
@@ -115,10 +104,7 @@ public class EasyBot extends Bot {
                     if(pieces[x][y] == color && (
                             close > 0 ? distances[x][y] <= moves :
                             available > 0 ? distances[x][y] < Integer.MAX_VALUE :
-                                    x > 0 && pieces[x - 1][y] == null ||
-                                            y > 0 && pieces[x][y - 1] == null ||
-                                            x < Board.WIDTH - 1 && pieces[x + 1][y] == null ||
-                                            y < Board.HEIGHT - 1 && pieces[x][y + 1] == null)){
+                                    hasEmptyNeighbour(x, y))){
                         if((--choice) == 0){
                             pieces[x][y] = null;
                             path.add(x, y);
@@ -165,6 +151,13 @@ public class EasyBot extends Bot {
     }
 
     private int taken;
+
+    private boolean hasEmptyNeighbour(int x, int y){
+        return x > 0 && pieces[x - 1][y] == null ||
+                y > 0 && pieces[x][y - 1] == null ||
+                x < Board.WIDTH - 1 && pieces[x + 1][y] == null ||
+                y < Board.HEIGHT - 1 && pieces[x][y + 1] == null;
+    }
 
     /**
      * The last pair in path is the current cell. A step off the board or onto an own piece is
